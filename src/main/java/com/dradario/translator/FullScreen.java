@@ -48,6 +48,7 @@ public class FullScreen extends Activity implements GestureDetector.OnGestureLis
         setContentView(R.layout.full_screen2);
         
         mTextSwitcher = (TextSwitcher)findViewById(R.id.text_switcher);
+        mTextSwitcher.setFactory(this);
         
         // Opens on the target text, which matches witch starting as true.
         mTextSwitcher.setText(target);
