@@ -24,7 +24,7 @@ public class FullScreen extends Activity implements GestureDetector.OnGestureLis
 	/**
 	 * True while the target text is shown, false while the source text is.
 	 */
-	private boolean witch=true; 
+	private boolean showingTarget=true; 
 	private GestureDetector gestureDetector;
 	private static final int SWIPE_MIN_DISTANCE = 120;
 	private static final int SWIPE_MAX_OFF_PATH = 250;
@@ -50,7 +50,7 @@ public class FullScreen extends Activity implements GestureDetector.OnGestureLis
         mTextSwitcher = (TextSwitcher)findViewById(R.id.text_switcher);
         mTextSwitcher.setFactory(this);
         
-        // Opens on the target text, which matches witch starting as true.
+        // Opens on the target text, which matches showingTarget starting as true.
         mTextSwitcher.setText(target);
         
         left_in_Animation = AnimationUtils.loadAnimation(this, R.anim.left_in);
@@ -77,16 +77,16 @@ public class FullScreen extends Activity implements GestureDetector.OnGestureLis
 	        	// Example: a fling from x=400 to x=250 covers 150 px, over the 120 px minimum, and
 	        	// switches the text if its horizontal speed exceeds 200 px/s. Both directions
 	        	// toggle the same flag, so two swipes return to the first text.
-	        	witch = !witch;
+	        	showingTarget = !showingTarget;
 		    	mTextSwitcher.setInAnimation(right_in_Animation);
 		    	mTextSwitcher.setOutAnimation(left_out_Animation);
-		    	mTextSwitcher.setText(witch?target:src);
+		    	mTextSwitcher.setText(showingTarget?target:src);
 		    	
 	        }  else if (e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) { //left to right swipe
-	        	witch = !witch;
+	        	showingTarget = !showingTarget;
 		    	mTextSwitcher.setInAnimation(left_in_Animation);
 		    	mTextSwitcher.setOutAnimation(right_out_Animation);
-		    	mTextSwitcher.setText(witch?target:src);
+		    	mTextSwitcher.setText(showingTarget?target:src);
 	        }
 	        // Returns false even after a switch.
 	        return false;
