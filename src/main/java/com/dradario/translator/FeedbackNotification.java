@@ -44,8 +44,7 @@ public class FeedbackNotification extends BroadcastReceiver {
         } else {
 			switch(getResultCode()) {
 				case Activity.RESULT_OK: {
-					NotificationManager mNotificationManager;
-					mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+					NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 					int icon = R.drawable.notiicon;
 					long when = Calendar.getInstance().getTime().getTime();
 					Notification notification = new Notification(icon, context.getString(R.string.app_feedback_ok), when);
